@@ -1,0 +1,33 @@
+package oiz.labs.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class DunkinTextView extends TextView{
+	 
+    private static final String FONTS_PATH="fonts/Dunkin.ttf";
+    /**
+     * Shared by all instances and loaded once from the first context that builds a view.
+     */
+    private static Typeface FACE = null;
+    
+    public DunkinTextView(Context context, AttributeSet attrs){
+        super(context, attrs);
+        // Font loading reads an asset file, so it is done only once.
+        if(FACE == null){
+        	FACE = Typeface.createFromAsset(getContext().getAssets(), FONTS_PATH);
+        }
+        super.setTypeface(FACE);
+    }
+ 
+    public DunkinTextView(Context context) {
+        super(context);
+        if(FACE == null){
+        	FACE = Typeface.createFromAsset(getContext().getAssets(), FONTS_PATH);
+        }
+        super.setTypeface(FACE);
+    }
+
+}
