@@ -296,6 +296,8 @@ public class ScrabbleTrainerActivity extends ConnectedActivity
 				else if(!isGenerated && (!isTirageComplet || !isRunning)) {
 					init() ;		
 					isGenerated = true ;
+					// refills the letter bags; the word lists are already loaded
+					WordTool.loadWords(getResources().getAssets(), NB_PLAQUES, getString(R.string.locale)) ;
 					// draw one letter every 700 ms until the rack is full
 					btn_genere.post(new Runnable() {	
 						public void run() {
