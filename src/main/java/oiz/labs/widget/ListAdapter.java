@@ -34,7 +34,7 @@ public class ListAdapter extends BaseAdapter {
     /**
      * Position of the single row showing its definition, or -1 when none is expanded.
      */
-    private int collapsed_pos = -1;
+    private int expanded_pos = -1;
 
     public ListAdapter(ConnectedActivity a, LinkedList<String> d, int l) {
         activity = a;
@@ -62,7 +62,7 @@ public class ListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View vi;
         
-        if(collapsed_pos==position){
+        if(expanded_pos==position){
         	vi = inflater.inflate(R.layout.list_solution_def, null);
         }else{
         	vi = inflater.inflate(R.layout.list_solution, null);
@@ -92,7 +92,7 @@ public class ListAdapter extends BaseAdapter {
         text_pt.setText(WordTool.getPoints(data.get(position))+" pts");
         
         final ImageView btn_def = (ImageView)vi.findViewById(R.id.btn_def);
-        if(collapsed_pos!=position){
+        if(expanded_pos!=position){
         	btn_def.setBackgroundResource(R.drawable.navigation_expand);
         }else{
         	// expanded row: show the definition
@@ -108,14 +108,14 @@ public class ListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if(collapsed_pos==position){
-					collapsed_pos =-1;
+				if(expanded_pos==position){
+					expanded_pos =-1;
 					notifyDataSetChanged();
 				}else{
 					// The row expands only with a connection; otherwise the activity shows its
 					// alert and state is unchanged.
 					if(activity.hasInternet()==true){
-						collapsed_pos = position;
+						expanded_pos = position;
 						btn_def.setBackgroundResource(R.drawable.navigation_collapse);
 						notifyDataSetChanged();
 					}else{
