@@ -175,7 +175,7 @@ public class WordTool {
 				}
 				catch(IOException e){
 					// A missing file for one length is logged and the other lengths still load.
-					Log.d("WordTool.loadWords", e.getMessage().toString());
+					Log.d("WordTool.loadWords", e.getMessage());
 				}
 			}
 		}
